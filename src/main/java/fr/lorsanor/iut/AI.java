@@ -67,7 +67,8 @@ public class AI extends User {
         // Loops until it draws a card of non-zero strength, so the hand must hold one or this
         // never ends.
         do {
-            playingCard[0] = aiHand.get(r.nextInt(aiHand.size() - 1));
+            puttingPlace[2] = r.nextInt(aiHand.size());
+            playingCard[0] = aiHand.get(puttingPlace[2]);
         } while (playingCard[0].getStrength() == 0);
         if (!globalPlayableCard.isEmpty()) {
             int rand;

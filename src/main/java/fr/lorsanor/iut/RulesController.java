@@ -67,6 +67,12 @@ public class RulesController {
 					+ "Le joueur avec le plus de points de victoire à la fin de la partie l’emporte.\n"));
 
 	@FXML
+	private void initialize() {
+		textRules.setText(rules.get(enCours));
+		textPartOfRules.setText(partOfRules.get(enCours));
+	}
+
+	@FXML
 	private void backToMenu(Event event) throws IOException {
 		FXMLLoader menuLoader = new FXMLLoader(getClass().getResource("view/mainMenu.fxml"));
 		Parent menu = menuLoader.load();
