@@ -21,6 +21,7 @@ public class GameBoardAI extends GameBoard {
 	private final Deck remainingDeck = super.getRemainingDeck();
 	private final ArrayList<Integer> playablePlaceP2 = new ArrayList<>();
 	private final AI p2;
+	private Pair<Card[], int[]> lastPlay;
 
 	public GameBoardAI(Deck deck) {
 		super(deck);
@@ -34,11 +35,15 @@ public class GameBoardAI extends GameBoard {
 	@Override
 	public Pair<Card[], int[]> endTurnP2() throws Exception {
 		updatePlayablePlace();
-		Pair<Card[], int[]> aiCard = p2.play();
-		Card[] cardPlayed = aiCard.getKey();
-		int[] border = aiCard.getValue();
-		p2.playCard(cardPlayed[0], numberBorderToBorder(border[0]), remainingDeck);
-		cardPlayed[1] = p2.draw();
+		// Sans carte en main ou sans place libre, l'IA passe son tour : son dernier coup est renvoyé tel quel
+		if (playablePlaceP2.stream().anyMatch(n -> n < 3) && p2.getUserHand().stream().anyMatch(c -> c.getStrength() != 0)) {
+			Pair<Card[], int[]> aiCard = p2.play();
+			Card[] cardPlayed = aiCard.getKey();
+			int[] border = aiCard.getValue();
+			p2.playCard(cardPlayed[0], numberBorderToBorder(border[0]), remainingDeck);
+			cardPlayed[1] = p2.draw();
+			lastPlay = new Pair<>(cardPlayed, border);
+		}
 		claim(p2, border1);
 		claim(p2, border2);
 		claim(p2, border3);
@@ -48,7 +53,7 @@ public class GameBoardAI extends GameBoard {
 		claim(p2, border7);
 		claim(p2, border8);
 		claim(p2, border9);
-		return new Pair<>(cardPlayed, border);
+		return lastPlay;
 	}
 
 

@@ -502,11 +502,14 @@ public class GameBoardController {
                     GameBoard.scoreP1 = GameBoard.scoreP1 + 1;
                     if (GameBoard.scoreP1 == 3) {
                         GameBoard.scoreP1 = 0;
+                        GameBoard.tournois = false;
                         FXMLLoader loader = new FXMLLoader(getClass().getResource("view/win.fxml"));
                         Stage stage = (Stage) endTurnButton.getScene().getWindow();
                         Scene scene = new Scene(loader.load());
                         stage.setScene(scene);
                     } else {
+                        // The next round is played against the next level
+                        MenuIATournoiController.levelIA++;
                         FXMLLoader loader = new FXMLLoader(getClass().getResource("view/gameBoard.fxml"));
                         Stage stage = (Stage) endTurnButton.getScene().getWindow();
                         Scene scene = new Scene(loader.load());
@@ -574,6 +577,7 @@ public class GameBoardController {
                 GameBoard.scoreP2 = GameBoard.scoreP2 + 1;
                 if (GameBoard.scoreP2 == 3) {
                     GameBoard.scoreP2 = 0;
+                    GameBoard.tournois = false;
                     FXMLLoader loader = new FXMLLoader(getClass().getResource("view/lose.fxml"));
                     Stage stage = (Stage) endTurnButton.getScene().getWindow();
                     Scene scene = new Scene(loader.load());

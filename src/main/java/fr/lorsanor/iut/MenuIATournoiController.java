@@ -78,6 +78,7 @@ public class MenuIATournoiController {
 	 */
 	@FXML
 	private void launchSimpleGame() throws IOException {
+		levelIA = (int) iaLevel.getValue();
 		FXMLLoader loader = new FXMLLoader(getClass().getResource("view/gameBoard.fxml"));
 		Stage stage = (Stage) simpleGameButton.getScene().getWindow();
 		Scene scene = new Scene(loader.load());
@@ -92,6 +93,9 @@ public class MenuIATournoiController {
 	 */
 	@FXML
 	private void launchTournois() throws IOException {
+		levelIA = 0;
+		GameBoard.scoreP1 = 0;
+		GameBoard.scoreP2 = 0;
 		FXMLLoader loader = new FXMLLoader(getClass().getResource("view/gameBoard.fxml"));
 		Stage stage = (Stage) tournoisButton.getScene().getWindow();
 		Scene scene = new Scene(loader.load());
