@@ -1,0 +1,102 @@
+package fr.lorsanor.iut;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import javafx.scene.control.Button;
+import javafx.scene.control.Slider;
+import javafx.scene.text.Text;
+import javafx.stage.Stage;
+import org.junit.jupiter.api.Test;
+
+class MenusTest {
+
+	private static Button button(Stage stage, String text) {
+		return (Button) stage.getScene().getRoot().lookupAll("Button").stream()
+				.filter(b -> text.equals(((Button) b).getText())).findFirst().orElseThrow();
+	}
+
+	@Test
+	void rulesPageThroughTheNineSectionsThenBackToTheMenu() throws Exception {
+		Stage stage = Fx.show("view/mainMenu.fxml");
+		Fx.call(() -> {
+			button(stage, "Règles").fire();
+			return null;
+		});
+		Text part = (Text) Fx.node(stage, "textPartOfRules");
+		assertEquals("Cartes Clan:", part.getText());
+		assertTrue(((Text) Fx.node(stage, "textRules")).getText().startsWith("Les cartes Clan"));
+		for (int i = 0; i < 8; i++) {
+			Fx.call(() -> {
+				Fx.click(Fx.node(stage, "nextButton"));
+				return null;
+			});
+		}
+		assertEquals("Tournois:", part.getText());
+		Fx.call(() -> {
+			Fx.click(Fx.node(stage, "previousButton"));
+			return null;
+		});
+		assertEquals("Conditions de victoire:", part.getText());
+		Fx.call(() -> {
+			Fx.click(Fx.node(stage, "nextButton"));
+			Fx.click(Fx.node(stage, "nextButton"));
+			return null;
+		});
+		assertNotNull(button(stage, "Règles"));
+	}
+
+	@Test
+	void previousOnTheFirstSectionGoesBackToTheMenu() throws Exception {
+		Stage stage = Fx.show("view/rules.fxml");
+		Fx.call(() -> {
+			Fx.click(Fx.node(stage, "previousButton"));
+			return null;
+		});
+		assertNotNull(button(stage, "Jouer"));
+	}
+
+	@Test
+	void sliderSetsTheLevelAndItsLabel() throws Exception {
+		Stage stage = Fx.show("view/menuIATournoi.fxml");
+		Text label = (Text) Fx.node(stage, "levelLabel");
+		assertEquals("Très facile", label.getText());
+		Slider slider = (Slider) Fx.node(stage, "iaLevel");
+		String[] names = {"Très facile", "Facile", "Moyen"};
+		for (int level : new int[] {2, 1, 0}) {
+			Fx.call(() -> {
+				slider.setValue(level);
+				return null;
+			});
+			assertEquals(level, MenuIATournoiController.levelIA);
+			assertEquals(names[level], label.getText());
+		}
+	}
+
+	@Test
+	void choiceOfOpponentSetsIsIAAndOpensItsMenu() throws Exception {
+		Stage stage = Fx.show("view/mainMenu.fxml");
+		Fx.call(() -> {
+			button(stage, "Jouer").fire();
+			button(stage, "Réseau").fire();
+			return null;
+		});
+		assertFalse(MenuSetPlayerGameController.isIA);
+		assertNotNull(Fx.node(stage, "createButton"));
+		Fx.call(() -> {
+			Fx.click(Fx.node(stage, "backImageView"));
+			button(stage, "Ordinateur").fire();
+			return null;
+		});
+		assertTrue(MenuSetPlayerGameController.isIA);
+		assertNotNull(Fx.node(stage, "iaLevel"));
+		Fx.call(() -> {
+			Fx.click(Fx.node(stage, "backImageView"));
+			Fx.click(stage.getScene().getRoot().lookup("ImageView"));
+			return null;
+		});
+		assertNotNull(button(stage, "Règles"));
+	}
+}
