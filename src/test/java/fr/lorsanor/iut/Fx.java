@@ -69,6 +69,13 @@ final class Fx {
 		mouse(node, MouseEvent.MOUSE_CLICKED, 0, 0);
 	}
 
+	static void click(Stage stage, String id) throws Exception {
+		call(() -> {
+			click(node(stage, id));
+			return null;
+		});
+	}
+
 	/**
 	 * @return whether the window shows this text
 	 */
@@ -106,6 +113,14 @@ final class Fx {
 			((Button) node(stage, id)).fire();
 			return null;
 		});
+	}
+
+	static int cardsOfP2(GameBoard game) {
+		int cards = 0;
+		for (int i = 0; i < 9; i++) {
+			cards += game.numberBorderToBorder(i).getCardsP2().size();
+		}
+		return cards;
 	}
 
 	static Object field(Object object, String name) throws ReflectiveOperationException {

@@ -40,14 +40,6 @@ class GameBoardAITest {
 		game.endTurnP1();
 	}
 
-	private static int cardsOfP2(GameBoard game) {
-		int cards = 0;
-		for (int i = 0; i < 9; i++) {
-			cards += game.numberBorderToBorder(i).getCardsP2().size();
-		}
-		return cards;
-	}
-
 	private static int cardsOfP1(BorderStone stone) {
 		try {
 			return ((List<?>) Fx.field(stone, "cardsP1")).size();
@@ -66,11 +58,11 @@ class GameBoardAITest {
 			int turns = 0;
 			while (!game.getP1().checkWinner() && !game.getP2().checkWinner()) {
 				assertTrue(++turns < 60, "the game ends");
-				int placed = cardsOfP2(game);
+				int placed = Fx.cardsOfP2(game);
 				Pair<Card[], int[]> move = game.endTurnP2();
 				int[] place = move.getValue();
-				if (cardsOfP2(game) > placed) {
-					assertEquals(placed + 1, cardsOfP2(game));
+				if (Fx.cardsOfP2(game) > placed) {
+					assertEquals(placed + 1, Fx.cardsOfP2(game));
 					assertEquals(move.getKey()[0], game.numberBorderToBorder(place[0]).getCardsP2().get(place[1]),
 							"the card lies where it is drawn");
 					assertEquals(move.getKey()[1], game.getP2().getUserHand().get(place[2]),

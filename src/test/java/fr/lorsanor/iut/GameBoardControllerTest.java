@@ -28,14 +28,6 @@ class GameBoardControllerTest {
 		GameBoard.tournois = false;
 	}
 
-	private static int cardsOfP2(GameBoard game) {
-		int cards = 0;
-		for (int i = 0; i < 9; i++) {
-			cards += game.numberBorderToBorder(i).getCardsP2().size();
-		}
-		return cards;
-	}
-
 	private static long imagesOfP2(Stage stage) {
 		long images = 0;
 		for (int k = 1; k <= 9; k++) {
@@ -57,7 +49,7 @@ class GameBoardControllerTest {
 	void aCardDroppedOnABorderThenEndOfTurn() throws Exception {
 		Stage stage = Fx.show("view/gameBoard.fxml");
 		GameBoard game = Fx.game(stage);
-		assertEquals(cardsOfP2(game), imagesOfP2(stage));
+		assertEquals(Fx.cardsOfP2(game), imagesOfP2(stage));
 		Card card = game.getP1().getUserHand().get(0).copy();
 
 		Fx.play(stage, 1, 3);
@@ -66,12 +58,12 @@ class GameBoardControllerTest {
 		assertFalse(game.getRemainingDeck().getFullDeck().contains(card));
 		assertEquals(0, game.getP1().getUserHand().get(0).getStrength());
 
-		int computerCards = cardsOfP2(game);
+		int computerCards = Fx.cardsOfP2(game);
 		Fx.fire(stage, "endTurnButton");
 		assertNotEquals(0, game.getP1().getUserHand().get(0).getStrength());
 		assertNotSame(Fx.field(Fx.board(stage), "carteNulle"), ((ImageView) Fx.node(stage, "player1ImageView1")).getImage());
-		assertEquals(computerCards + 1, cardsOfP2(game));
-		assertEquals(cardsOfP2(game), imagesOfP2(stage));
+		assertEquals(computerCards + 1, Fx.cardsOfP2(game));
+		assertEquals(Fx.cardsOfP2(game), imagesOfP2(stage));
 		assertTrue(Fx.node(stage, "endTurnButton").isDisabled());
 	}
 
@@ -91,18 +83,12 @@ class GameBoardControllerTest {
 		stone.addCardBorderP2(new Card(3, "jaune"));
 		stone.addCardBorderP2(new Card(5, "violet"));
 		int k = border + 1;
-		Fx.call(() -> {
-			Fx.click(Fx.node(stage, "borderstone" + k));
-			return null;
-		});
+		Fx.click(stage, "borderstone" + k);
 		assertFalse(Fx.node(stage, "buttonBorne" + k).isVisible(), "no claim before a card is placed");
 
 		int other = k == 9 ? 8 : 9;
 		Fx.play(stage, 1, other);
-		Fx.call(() -> {
-			Fx.click(Fx.node(stage, "borderstone" + k));
-			return null;
-		});
+		Fx.click(stage, "borderstone" + k);
 		assertTrue(Fx.node(stage, "buttonBorne" + k).isVisible());
 		Fx.fire(stage, "buttonBorne" + k);
 		assertEquals(260, Fx.node(stage, "borderstone" + k).getTranslateY());
@@ -110,10 +96,7 @@ class GameBoardControllerTest {
 		assertSame(Fx.field(Fx.board(stage), "carteNulle"), ((ImageView) Fx.node(stage, "player2Card" + k + "Slot3")).getImage());
 		assertFalse(Fx.node(stage, "notClaimable").isVisible());
 
-		Fx.call(() -> {
-			Fx.click(Fx.node(stage, "borderstone" + other));
-			return null;
-		});
+		Fx.click(stage, "borderstone" + other);
 		Fx.fire(stage, "buttonBorne" + other);
 		assertEquals(0, Fx.node(stage, "borderstone" + other).getTranslateY());
 		assertTrue(Fx.node(stage, "notClaimable").isVisible());

@@ -29,16 +29,10 @@ class MenusTest {
 		assertEquals("Cartes Clan:", part.getText());
 		assertTrue(((Text) Fx.node(stage, "textRules")).getText().startsWith("Les cartes Clan"));
 		for (int i = 0; i < 8; i++) {
-			Fx.call(() -> {
-				Fx.click(Fx.node(stage, "nextButton"));
-				return null;
-			});
+			Fx.click(stage, "nextButton");
 		}
 		assertEquals("Tournois:", part.getText());
-		Fx.call(() -> {
-			Fx.click(Fx.node(stage, "previousButton"));
-			return null;
-		});
+		Fx.click(stage, "previousButton");
 		assertEquals("Conditions de victoire:", part.getText());
 		Fx.call(() -> {
 			Fx.click(Fx.node(stage, "nextButton"));
@@ -51,10 +45,7 @@ class MenusTest {
 	@Test
 	void previousOnTheFirstSectionGoesBackToTheMenu() throws Exception {
 		Stage stage = Fx.show("view/rules.fxml");
-		Fx.call(() -> {
-			Fx.click(Fx.node(stage, "previousButton"));
-			return null;
-		});
+		Fx.click(stage, "previousButton");
 		assertNotNull(button(stage, "Jouer"));
 	}
 
