@@ -60,6 +60,14 @@ final class Fx {
 		return stage.getScene().lookup("#" + id);
 	}
 
+	/**
+	 * @return the button of the window that shows this text
+	 */
+	static Button button(Stage stage, String text) {
+		return (Button) stage.getScene().getRoot().lookupAll("Button").stream()
+				.filter(b -> text.equals(((Button) b).getText())).findFirst().orElseThrow();
+	}
+
 	static void mouse(Node node, EventType<MouseEvent> type, double sceneX, double sceneY) {
 		Event.fireEvent(node, new MouseEvent(type, sceneX, sceneY, sceneX, sceneY, MouseButton.PRIMARY, 1,
 				false, false, false, false, type != MouseEvent.MOUSE_RELEASED, false, false, false, false, true, null));

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import javafx.scene.control.Button;
 import javafx.scene.control.Slider;
 import javafx.scene.text.Text;
 import javafx.stage.Stage;
@@ -13,16 +12,11 @@ import org.junit.jupiter.api.Test;
 
 class MenusTest {
 
-	private static Button button(Stage stage, String text) {
-		return (Button) stage.getScene().getRoot().lookupAll("Button").stream()
-				.filter(b -> text.equals(((Button) b).getText())).findFirst().orElseThrow();
-	}
-
 	@Test
 	void rulesPageThroughTheNineSectionsThenBackToTheMenu() throws Exception {
 		Stage stage = Fx.show("view/mainMenu.fxml");
 		Fx.call(() -> {
-			button(stage, "Règles").fire();
+			Fx.button(stage, "Règles").fire();
 			return null;
 		});
 		Text part = (Text) Fx.node(stage, "textPartOfRules");
@@ -39,14 +33,14 @@ class MenusTest {
 			Fx.click(Fx.node(stage, "nextButton"));
 			return null;
 		});
-		assertNotNull(button(stage, "Règles"));
+		assertNotNull(Fx.button(stage, "Règles"));
 	}
 
 	@Test
 	void previousOnTheFirstSectionGoesBackToTheMenu() throws Exception {
 		Stage stage = Fx.show("view/rules.fxml");
 		Fx.click(stage, "previousButton");
-		assertNotNull(button(stage, "Jouer"));
+		assertNotNull(Fx.button(stage, "Jouer"));
 	}
 
 	@Test
@@ -70,15 +64,15 @@ class MenusTest {
 	void choiceOfOpponentSetsIsIAAndOpensItsMenu() throws Exception {
 		Stage stage = Fx.show("view/mainMenu.fxml");
 		Fx.call(() -> {
-			button(stage, "Jouer").fire();
-			button(stage, "Réseau").fire();
+			Fx.button(stage, "Jouer").fire();
+			Fx.button(stage, "Réseau").fire();
 			return null;
 		});
 		assertFalse(MenuSetPlayerGameController.isIA);
 		assertNotNull(Fx.node(stage, "createButton"));
 		Fx.call(() -> {
 			Fx.click(Fx.node(stage, "backImageView"));
-			button(stage, "Ordinateur").fire();
+			Fx.button(stage, "Ordinateur").fire();
 			return null;
 		});
 		assertTrue(MenuSetPlayerGameController.isIA);
@@ -88,6 +82,6 @@ class MenusTest {
 			Fx.click(stage.getScene().getRoot().lookup("ImageView"));
 			return null;
 		});
-		assertNotNull(button(stage, "Règles"));
+		assertNotNull(Fx.button(stage, "Règles"));
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javafx.scene.Scene;
-import javafx.scene.control.Button;
 import javafx.stage.Stage;
 import org.junit.jupiter.api.Test;
 
@@ -14,8 +13,7 @@ class TournamentTest {
 
 	private static void press(Stage stage, String text) throws Exception {
 		Fx.call(() -> {
-			stage.getScene().getRoot().lookupAll("Button").stream().map(Button.class::cast)
-					.filter(b -> text.equals(b.getText())).findFirst().orElseThrow().fire();
+			Fx.button(stage, text).fire();
 			return null;
 		});
 	}
