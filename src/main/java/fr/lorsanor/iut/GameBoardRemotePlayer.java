@@ -37,6 +37,10 @@ public class GameBoardRemotePlayer extends GameBoard {
 	@Override
 	public Pair<Card[], int[]> endTurnP2() throws IOException, ClassNotFoundException {
 		Pair<Card[], int[]> pair = receivePair();
+		// Sans carte posée, l'autre joueur renvoie son coup précédent : rien n'est rejoué et sa main reste la même
+		if (!p2.getUserHand().contains(pair.getKey()[0])) {
+			return new Pair<>(new Card[]{pair.getKey()[0], p2.getUserHand().get(pair.getValue()[2])}, pair.getValue());
+		}
 		p2.getDeck().removeCard(pair.getKey()[1]);
 		p2.playCard(pair.getKey()[0], numberBorderToBorder(pair.getValue()[0]), remainingDeck);
 		return pair;

@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.InvalidClassException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -32,11 +33,20 @@ class NetworkTest {
 		return new Pair<>(new Card[] {card, game.endTurnP1()}, new int[] {2, 0, 0});
 	}
 
-	@Test
-	void hostAndGuestDealThenMovesAndClaimsGoBothWays() throws Exception {
+	private Server server;
+	private Client client;
+	private Deck deck;
+	private Deck playersDeck;
+	private GameBoard host;
+	private GameBoard guest;
+
+	/**
+	 * The guest joins the host over loopback, and the host deals as the network menu does.
+	 */
+	private void deal() throws Exception {
 		MenuSetPlayerGameController.isIA = false;
-		Server server = Server.getInstance();
-		Client client = Client.getInstance();
+		server = Server.getInstance();
+		client = Client.getInstance();
 		server.init(freePort());
 		CompletableFuture<Void> connected = CompletableFuture.runAsync(server::connect);
 		int port = (int) Fx.field(server, "port");
@@ -45,19 +55,24 @@ class NetworkTest {
 		}
 		connected.get(10, TimeUnit.SECONDS);
 
-		Deck deck = new Deck();
+		deck = new Deck();
 		server.sendDeck(deck);
-		GameBoard host = new GameBoardRemotePlayer(deck);
+		host = new GameBoardRemotePlayer(deck);
 		server.sendData(host.getP2().getUserHand());
 		server.sendData(host.getP1().getUserHand());
 		server.sendData(host.getP1().getDeck());
 
-		GameBoard guest = new GameBoardRemotePlayer(client.receiveDeck());
+		guest = new GameBoardRemotePlayer(client.receiveDeck());
 		guest.getP1().setUserHand((ArrayList<Card>) client.receiveData());
 		guest.getP2().setUserHand((ArrayList<Card>) client.receiveData());
-		Deck playersDeck = (Deck) client.receiveData();
+		playersDeck = (Deck) client.receiveData();
 		guest.getP1().setDeck(playersDeck);
 		guest.getP2().setDeck(playersDeck);
+	}
+
+	@Test
+	void hostAndGuestDealThenMovesAndClaimsGoBothWays() throws Exception {
+		deal();
 		assertEquals(host.getP2().getUserHand(), guest.getP1().getUserHand());
 		assertEquals(host.getP1().getUserHand(), guest.getP2().getUserHand());
 		assertEquals(42, playersDeck.getFullDeck().size());
@@ -84,6 +99,31 @@ class NetworkTest {
 
 		server.sendData(new File("game"));
 		assertThrows(InvalidClassException.class, client::receiveData, "the guest reads only what the game sends");
+		server.end();
+		client.end();
+	}
+
+	@Test
+	void aTurnWithoutCardSendsThePreviousMoveAgainAndOnlyItsClaimsCount() throws Exception {
+		deal();
+		Pair<Card[], int[]> hostMove = move(host);
+		server.sendData(hostMove);
+		server.sendData(host.getP1().getClaimedBorder());
+		MenuMultiPlayerController.isServer = false;
+		guest.endTurnP2();
+		client.receiveData();
+		List<Card> placed = List.copyOf(guest.getBorder3().getCardsP2());
+		List<Card> left = List.copyOf(playersDeck.getFullDeck());
+
+		// The host cannot place: endTurn draws nothing and sends the previous pair again, with a claim
+		hostMove.getKey()[1] = host.endTurnP1();
+		host.getP1().getClaimedBorder().set(6, true);
+		server.sendData(hostMove);
+		server.sendData(host.getP1().getClaimedBorder());
+		assertEquals(hostMove.getKey()[0], guest.endTurnP2().getKey()[0]);
+		assertEquals(host.getP1().getClaimedBorder(), client.receiveData());
+		assertEquals(placed, guest.getBorder3().getCardsP2());
+		assertEquals(left, playersDeck.getFullDeck());
 		server.end();
 		client.end();
 	}
