@@ -2,6 +2,7 @@ package fr.lorsanor.iut;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import javafx.util.Pair;
 
@@ -125,7 +126,7 @@ public class AI extends User {
         }
         if (!movesToPlay.isEmpty()) {
             puttingPlace[0] = movesToPlay.get(0).getValue()[0];
-            puttingPlace[1] = movesToPlay.get(0).getValue()[1];
+            puttingPlace[1] = globalPlayableCard.get(puttingPlace[0]);
             puttingPlace[2] = movesToPlay.get(0).getValue()[2];
             playingCard[0] = movesToPlay.get(0).getKey()[0];
             movesToPlay.remove(0);
@@ -165,8 +166,8 @@ public class AI extends User {
             playingCard[0] = bestCardsToPlay.get(0);
             bestCardsToPlay.remove(0);
 
-            // After the first turn, only borders whose entry is 0 are chosen. If none is found,
-            // puttingPlace[0] keeps the border from the previous call.
+            // After the first turn, only borders with the fewest cards of the computer are chosen:
+            // entry 0 while one exists, else a border that still has a free slot.
             if (!firstTurn) {
                 int[] allBorders = new int[9];
                 for (int i = 0; i < 9; i++) {
@@ -178,7 +179,7 @@ public class AI extends User {
                     shuffle(allBorders, j, r.nextInt(j + 1));
                 }
                 for (final int x : allBorders) {
-                    if (globalPlayableCard.get(x - 1) < 1) {
+                    if (globalPlayableCard.get(x - 1) <= Collections.min(globalPlayableCard)) {
                         puttingPlace[0] = x - 1;
                         puttingPlace[1] = globalPlayableCard.get(x - 1);
                         break;
@@ -192,8 +193,8 @@ public class AI extends User {
                 firstTurn = false;
             }
             
-            // Queued moves target the same border with slot values 1 and 2. Hand indexes are taken
-            // now and reflect the hand at planning time.
+            // Queued moves target the same border; their slot is read from the border when they are
+            // played. Hand indexes are taken now and reflect the hand at planning time.
             int[] whereToPlay = {puttingPlace[0], 1, aiHand.indexOf(bestCardsToPlay.get(0))};
             Card[] whatToPlay = {bestCardsToPlay.get(0), null};
             movesToPlay.add(putCard(whereToPlay, whatToPlay));
@@ -310,7 +311,7 @@ public class AI extends User {
             }
 
             puttingPlace[0] = movesToPlay.get(0).getValue()[0];
-            puttingPlace[1] = movesToPlay.get(0).getValue()[1];
+            puttingPlace[1] = globalPlayableCard.get(puttingPlace[0]);
             puttingPlace[2] = movesToPlay.get(0).getValue()[2];
             playingCard[0] = movesToPlay.get(0).getKey()[0];
             movesToPlay.remove(0);
@@ -354,7 +355,7 @@ public class AI extends User {
                     shuffle(allBorders, j, r.nextInt(j + 1));
                 }
                 for (final int x : allBorders) {
-                    if (globalPlayableCard.get(x - 1) < 1) {
+                    if (globalPlayableCard.get(x - 1) <= Collections.min(globalPlayableCard)) {
                         puttingPlace[0] = x - 1;
                         puttingPlace[1] = globalPlayableCard.get(x - 1);
                         break;

@@ -419,8 +419,8 @@ public class GameBoardController {
             imageView.setImage(carteNulle);
         } else {
             String imageLocation = "image/card/" + card.getStrength() + card.getColor() + ".jpg";
-            InputStream input = getClass().getResourceAsStream(imageLocation);
-            Image cardImage = new Image(input);
+            // Image reads the resource from its URL and closes it itself
+            Image cardImage = new Image(getClass().getResource(imageLocation).toExternalForm());
             imageView.setImage(cardImage);
         }
     }
@@ -930,10 +930,10 @@ public class GameBoardController {
             // Return card to his original posture
             cardSelect.setLayoutX(x);
             cardSelect.setLayoutY(y);
-            removeGlobalPlayablePlace(player1PlayableCardBorder1, player1PlayableCardBorder2, player1PlayableCardBorder3,
-                    player1PlayableCardBorder4, player1PlayableCardBorder5, player1PlayableCardBorder6, player1PlayableCardBorder7,
-                    player1PlayableCardBorder8, player1PlayableCardBorder9);
-            player1GlobalPlayableCard.clear();
         }
+        removeGlobalPlayablePlace(player1PlayableCardBorder1, player1PlayableCardBorder2, player1PlayableCardBorder3,
+                player1PlayableCardBorder4, player1PlayableCardBorder5, player1PlayableCardBorder6, player1PlayableCardBorder7,
+                player1PlayableCardBorder8, player1PlayableCardBorder9);
+        player1GlobalPlayableCard.clear();
     }
 }

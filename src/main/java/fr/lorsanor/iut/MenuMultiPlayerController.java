@@ -1,7 +1,9 @@
 package fr.lorsanor.iut;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
+import javafx.application.Platform;
 import javafx.fxml.FXML;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Scene;
@@ -59,12 +61,37 @@ public class MenuMultiPlayerController {
 			port = "111";
 		}
 
-		server.init(Integer.parseInt(port));
-		server.connect();
-		FXMLLoader loader = new FXMLLoader(getClass().getResource("view/gameBoard.fxml"));
-		Stage stage = (Stage) joinButton.getScene().getWindow();
-		Scene scene = new Scene(loader.load());
-		stage.setScene(scene);
+		try {
+			server.init(Integer.parseInt(port));
+		} catch (NumberFormatException e) {
+			notConnected.setVisible(true);
+			backImageView.setDisable(true);
+			return;
+		}
+		// Le client est attendu hors du fil de JavaFX : la fenêtre reste active et le retour annule l'attente
+		Thread waitClient = new Thread(() -> {
+			try {
+				server.connect();
+			} catch (RuntimeException e) {
+				Platform.runLater(() -> {
+					notConnected.setVisible(true);
+					backImageView.setDisable(true);
+				});
+				return;
+			}
+			Platform.runLater(() -> {
+				try {
+					FXMLLoader loader = new FXMLLoader(getClass().getResource("view/gameBoard.fxml"));
+					Stage stage = (Stage) joinButton.getScene().getWindow();
+					Scene scene = new Scene(loader.load());
+					stage.setScene(scene);
+				} catch (IOException e) {
+					throw new UncheckedIOException(e);
+				}
+			});
+		});
+		waitClient.setDaemon(true);
+		waitClient.start();
 
 
 	}
@@ -123,6 +150,7 @@ public class MenuMultiPlayerController {
 
 	@FXML
 	void backButton() throws IOException {
+		server.stop();
 		FXMLLoader loader = new FXMLLoader(getClass().getResource("view/menuSetPlayerGame.fxml"));
 		Stage stage = (Stage) backImageView.getScene().getWindow();
 		Scene scene = new Scene(loader.load());

@@ -15,6 +15,7 @@ public class Server {
 	Socket socket;
 	private ObjectOutputStream oos;
 	private ObjectInputStream ois;
+	private ServerSocket serverSocket;
 
 	private static final ObjectInputFilter GAME_DATA_FILTER = ObjectInputFilter.Config.createFilter(
 			"java.lang.*;java.util.*;javafx.util.Pair;fr.lorsanor.iut.*;!*");
@@ -37,6 +38,7 @@ public class Server {
 	 */
 	public void connect() {
 		try (ServerSocket serverSocket = new ServerSocket(port)) {
+			this.serverSocket = serverSocket;
 			socket = serverSocket.accept();
 			oos = new ObjectOutputStream(socket.getOutputStream());
 			ois = new ObjectInputStream(socket.getInputStream());
@@ -53,6 +55,17 @@ public class Server {
 	 */
 	public void init(int port) {
 		this.port = port;
+	}
+
+	/**
+	 * Arrête l'attente du Client : connect lève alors son exception
+	 *
+	 * @throws IOException Exception remontee
+	 */
+	public void stop() throws IOException {
+		if (serverSocket != null) {
+			serverSocket.close();
+		}
 	}
 
 	/**

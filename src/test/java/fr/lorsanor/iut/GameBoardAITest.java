@@ -74,4 +74,23 @@ class GameBoardAITest {
 			}
 		}
 	}
+
+	@ParameterizedTest
+	@ValueSource(ints = {1, 2})
+	void withNoEmptyBorderANewPlanGoesWhereAPlaceIsFree(int level) throws Exception {
+		MenuIATournoiController.levelIA = level;
+		GameBoardAI game = new GameBoardAI(new Deck());
+		int planned = game.endTurnP2().getValue()[0];
+		for (int i = 0; i < 9; i++) {
+			for (int n = game.numberBorderToBorder(i).getCardsP2().size(); n < (i == planned ? 3 : 1); n++) {
+				game.numberBorderToBorder(i).addCardBorderP2(new Card(1, "gris"));
+			}
+		}
+		for (int turn = 0; turn < 2; turn++) {
+			Pair<Card[], int[]> move = game.endTurnP2();
+			List<Card> cards = game.numberBorderToBorder(move.getValue()[0]).getCardsP2();
+			assertTrue(cards.size() <= 3, "no border holds a fourth card");
+			assertEquals(move.getKey()[0], cards.get(move.getValue()[1]), "the card lies where it is drawn");
+		}
+	}
 }

@@ -5,7 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.ServerSocket;
+
 import javafx.scene.control.Slider;
+import javafx.scene.control.TextField;
 import javafx.scene.text.Text;
 import javafx.stage.Stage;
 import org.junit.jupiter.api.Test;
@@ -83,5 +86,53 @@ class MenusTest {
 			return null;
 		});
 		assertNotNull(Fx.button(stage, "Règles"));
+	}
+
+	@Test
+	void creatingAGameShowsABadPortWaitsWithoutFreezingCanBeLeftThenOpensTheBoard() throws Exception {
+		MenuSetPlayerGameController.isIA = false;
+		Stage stage = Fx.show("view/menuMultiPlayer.fxml");
+		create(stage, "abc");
+		assertTrue(Fx.node(stage, "notConnected").isVisible());
+		Fx.call(() -> {
+			Fx.button(stage, "Réessayer").fire();
+			return null;
+		});
+		assertFalse(Fx.node(stage, "createButton").isDisabled());
+
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		create(stage, String.valueOf(port));
+		while (Fx.field(Server.getInstance(), "serverSocket") == null
+				|| ((ServerSocket) Fx.field(Server.getInstance(), "serverSocket")).isClosed()) {
+			Thread.sleep(20);
+		}
+		Fx.click(stage, "backImageView");
+		assertFalse(Client.getInstance().init("localhost", port), "leaving the menu stops the wait");
+
+		Fx.call(() -> {
+			Fx.button(stage, "Réseau").fire();
+			return null;
+		});
+		create(stage, String.valueOf(port));
+		while (!Client.getInstance().init("localhost", port)) {
+			Thread.sleep(20);
+		}
+		for (int i = 0; i < 250 && Fx.call(() -> Fx.node(stage, "endTurnButton")) == null; i++) {
+			Thread.sleep(20);
+		}
+		assertNotNull(Fx.node(stage, "endTurnButton"));
+		Client.getInstance().end();
+		Server.getInstance().end();
+	}
+
+	private static void create(Stage stage, String port) throws Exception {
+		Fx.call(() -> {
+			((TextField) Fx.node(stage, "serverPortField")).setText(port);
+			Fx.button(stage, "Créer").fire();
+			return null;
+		});
 	}
 }
