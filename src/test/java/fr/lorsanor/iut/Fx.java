@@ -1,6 +1,7 @@
 package fr.lorsanor.iut;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -129,6 +130,12 @@ final class Fx {
 			cards += game.numberBorderToBorder(i).getCardsP2().size();
 		}
 		return cards;
+	}
+
+	static int freePort() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		}
 	}
 
 	static Object field(Object object, String name) throws ReflectiveOperationException {

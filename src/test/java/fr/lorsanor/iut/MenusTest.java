@@ -100,10 +100,7 @@ class MenusTest {
 		});
 		assertFalse(Fx.node(stage, "createButton").isDisabled());
 
-		int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
+		int port = Fx.freePort();
 		create(stage, String.valueOf(port));
 		while (Fx.field(Server.getInstance(), "serverSocket") == null
 				|| ((ServerSocket) Fx.field(Server.getInstance(), "serverSocket")).isClosed()) {

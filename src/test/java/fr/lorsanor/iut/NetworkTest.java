@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.InvalidClassException;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -17,12 +16,6 @@ import javafx.util.Pair;
 import org.junit.jupiter.api.Test;
 
 class NetworkTest {
-
-	private static int freePort() throws Exception {
-		try (ServerSocket socket = new ServerSocket(0)) {
-			return socket.getLocalPort();
-		}
-	}
 
 	/**
 	 * Player 1 of a board plays his first card on border 3 and draws, as placeCard and endTurn do.
@@ -47,7 +40,7 @@ class NetworkTest {
 		MenuSetPlayerGameController.isIA = false;
 		server = Server.getInstance();
 		client = Client.getInstance();
-		server.init(freePort());
+		server.init(Fx.freePort());
 		CompletableFuture<Void> connected = CompletableFuture.runAsync(server::connect);
 		int port = (int) Fx.field(server, "port");
 		while (!client.init("localhost", port)) {
@@ -130,6 +123,6 @@ class NetworkTest {
 
 	@Test
 	void joiningWhereNobodyListensAnswersFalse() throws Exception {
-		assertFalse(Client.getInstance().init("localhost", freePort()));
+		assertFalse(Client.getInstance().init("localhost", Fx.freePort()));
 	}
 }
