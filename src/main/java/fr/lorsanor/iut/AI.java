@@ -87,7 +87,7 @@ public class AI extends User {
         return putCard(puttingPlace, playingCard);
     }
 
-    private Pair<Card[], int[]> playByFisrt(ArrayList<Card> aiHand) {
+    private Pair<Card[], int[]> playByFirst(ArrayList<Card> aiHand) {
         int i = 0;
         do {
             playingCard[0] = aiHand.get(i);
@@ -176,7 +176,7 @@ public class AI extends User {
                 // Shuffles 1..9 by swapping each j with a random index in 0..j, so every border
                 // order is equally likely.
                 for (int j = 1; j < allBorders.length; j++) {
-                    shuffle(allBorders, j, r.nextInt(j + 1));
+                    swap(allBorders, j, r.nextInt(j + 1));
                 }
                 for (final int x : allBorders) {
                     if (globalPlayableCard.get(x - 1) <= Collections.min(globalPlayableCard)) {
@@ -284,11 +284,11 @@ public class AI extends User {
                     cardList2.add(actualPlay.get(0).getKey()[0]);
                     cardList2.add(actualPlay.get(1).getKey()[0]);
                     cardList2.add(card01);
-                    for (final Card card2 : aiHand) {
-                        if (card2.getStrength() == 0) {
+                    for (final Card card : aiHand) {
+                        if (card.getStrength() == 0) {
                             continue;
                         }
-                        cardList2.set(2, card2);
+                        cardList2.set(2, card);
                         higherScoreToPlay = blankBorderStone.getScore(cardList2);
                         if (higherScoreToPlay > higherScoreComparator) {
                             bestCardsToPlay.clear();
@@ -352,7 +352,7 @@ public class AI extends User {
                     allBorders[i] = i + 1;
                 }
                 for (int j = 1; j < allBorders.length; j++) {
-                    shuffle(allBorders, j, r.nextInt(j + 1));
+                    swap(allBorders, j, r.nextInt(j + 1));
                 }
                 for (final int x : allBorders) {
                     if (globalPlayableCard.get(x - 1) <= Collections.min(globalPlayableCard)) {
@@ -400,7 +400,7 @@ public class AI extends User {
     /**
      * Swaps tab[i] and tab[j]. The random reordering comes from how callers pick j.
      */
-    public static void shuffle(int[] tab, int i, int j) {
+    public static void swap(int[] tab, int i, int j) {
         final int temp;
         temp = tab[i];
         tab[i] = tab[j];
@@ -410,8 +410,8 @@ public class AI extends User {
     /**
      * The arrays are wrapped, not copied.
      */
-    private Pair<Card[], int[]> putCard(int[] puttingCard, Card[] playingCard) {
-        return new Pair<>(playingCard, puttingCard);
+    private Pair<Card[], int[]> putCard(int[] puttingPlace, Card[] playingCard) {
+        return new Pair<>(playingCard, puttingPlace);
     }
 
 }

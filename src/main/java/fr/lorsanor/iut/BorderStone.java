@@ -193,8 +193,8 @@ public class BorderStone {
             cardList.add(card01);
             // With two cards placed, each unplayed card fills the third position, so there are at
             // most n getScore calls.
-            for (final Card card2 : cardUnplayed) {
-                cardList.set(2, card2);
+            for (final Card card : cardUnplayed) {
+                cardList.set(2, card);
                 higherScore = getScore(cardList);
                 if (higherScore > scoreOtherPlayer) {
                     // we know getHighestScore() will give a higher score than scoreOtherPlayer

@@ -302,12 +302,12 @@ public class GameBoardController {
                 player2ImageView5, player2ImageView6));
 
         //---Allow us to put card to a PlayablePlace ---
-        initiliazePlayableCard(player1PlayableCardBorder1, player1Border1VBox, player1PlayableCardBorder2, player1Border2VBox,
+        initializePlayableCard(player1PlayableCardBorder1, player1Border1VBox, player1PlayableCardBorder2, player1Border2VBox,
                 player1PlayableCardBorder3, player1Border3VBox, player1PlayableCardBorder4, player1Border4VBox,
                 player1PlayableCardBorder5, player1Border5VBox, player1PlayableCardBorder6, player1Border6VBox,
                 player1PlayableCardBorder7, player1Border7VBox, player1PlayableCardBorder8, player1Border8VBox,
                 player1PlayableCardBorder9, player1Border9VBox);
-        initiliazePlayableCard(player2PlayableCardBorder1, player2Border1VBox, player2PlayableCardBorder2, player2Border2VBox,
+        initializePlayableCard(player2PlayableCardBorder1, player2Border1VBox, player2PlayableCardBorder2, player2Border2VBox,
                 player2PlayableCardBorder3, player2Border3VBox, player2PlayableCardBorder4, player2Border4VBox,
                 player2PlayableCardBorder5, player2Border5VBox, player2PlayableCardBorder6, player2Border6VBox,
                 player2PlayableCardBorder7, player2Border7VBox, player2PlayableCardBorder8, player2Border8VBox,
@@ -401,7 +401,7 @@ public class GameBoardController {
     }
 
     // Initialize player playable card in function border
-    private void initiliazePlayableCard(ArrayList<Node> playableCardBorder1, VBox border1VBox, ArrayList<Node> playableCardBorder2, VBox border2VBox, ArrayList<Node> playableCardBorder3, VBox border3VBox, ArrayList<Node> playableCardBorder4, VBox border4VBox, ArrayList<Node> playableCardBorder5, VBox border5VBox, ArrayList<Node> playableCardBorder6, VBox border6VBox, ArrayList<Node> playableCardBorder7, VBox border7VBox, ArrayList<Node> playableCardBorder8, VBox border8VBox, ArrayList<Node> playableCardBorder9, VBox border9VBox) {
+    private void initializePlayableCard(ArrayList<Node> playableCardBorder1, VBox border1VBox, ArrayList<Node> playableCardBorder2, VBox border2VBox, ArrayList<Node> playableCardBorder3, VBox border3VBox, ArrayList<Node> playableCardBorder4, VBox border4VBox, ArrayList<Node> playableCardBorder5, VBox border5VBox, ArrayList<Node> playableCardBorder6, VBox border6VBox, ArrayList<Node> playableCardBorder7, VBox border7VBox, ArrayList<Node> playableCardBorder8, VBox border8VBox, ArrayList<Node> playableCardBorder9, VBox border9VBox) {
         playableCardBorder1.addAll(border1VBox.getChildren());
         playableCardBorder2.addAll(border2VBox.getChildren());
         playableCardBorder3.addAll(border3VBox.getChildren());
@@ -663,15 +663,15 @@ public class GameBoardController {
     // Fill the empty places of a claimed border with the empty card
     private void unUsableBorder(ArrayList<Node> firstCardList, ArrayList<Node> secondCardList) {
         for (Node node : firstCardList) {
-            ImageView noteToImg = (ImageView) node;
-            if (noteToImg.getImage() == null) {
-                noteToImg.setImage(carteNulle);
+            ImageView nodeToImgView = (ImageView) node;
+            if (nodeToImgView.getImage() == null) {
+                nodeToImgView.setImage(carteNulle);
             }
         }
         for (Node node : secondCardList) {
-            ImageView noteToImg = (ImageView) node;
-            if (noteToImg.getImage() == null) {
-                noteToImg.setImage(carteNulle);
+            ImageView nodeToImgView = (ImageView) node;
+            if (nodeToImgView.getImage() == null) {
+                nodeToImgView.setImage(carteNulle);
             }
         }
     }

@@ -88,15 +88,15 @@ public abstract class User {
 
 	public boolean checkWinner() {
 		int borderClaimed = 0;
-		int AdjacentBorderClaimed = 0;
-		for (Boolean i : this.claimedBorder) {
-			if (i) {
+		int adjacentBorderClaimed = 0;
+		for (Boolean claimed : this.claimedBorder) {
+			if (claimed) {
 				borderClaimed++;
-				AdjacentBorderClaimed++;
+				adjacentBorderClaimed++;
 			} else {
-				AdjacentBorderClaimed = 0;
+				adjacentBorderClaimed = 0;
 			}
-			if (borderClaimed == 5 || AdjacentBorderClaimed == 3) {
+			if (borderClaimed == 5 || adjacentBorderClaimed == 3) {
 				return true;
 			}
 		}
@@ -119,8 +119,8 @@ public abstract class User {
 		this.userHand = userHand;
 	}
 
-	public void setClaimedBorder(ArrayList<Boolean> ArrayListBoolean) {
-		this.claimedBorder = ArrayListBoolean;
+	public void setClaimedBorder(ArrayList<Boolean> claimedBorder) {
+		this.claimedBorder = claimedBorder;
 	}
 
 	public void setDeck(Deck deck) {
