@@ -131,12 +131,9 @@ public class AI extends User {
             playingCard[0] = movesToPlay.get(0).getKey()[0];
             movesToPlay.remove(0);
         } else {
-            Card card01 = new Card();
-            Card card02 = new Card();
-            Card card03 = new Card();
-            cardList.add(card01);
-            cardList.add(card02);
-            cardList.add(card03);
+            cardList.add(new Card());
+            cardList.add(new Card());
+            cardList.add(new Card());
 
             // Tries every triple a < b < c of non-zero cards; six cards give 20 getScore calls.
             // Strict > keeps the first best triple. Any triple of strength-1-or-more cards scores
@@ -187,8 +184,7 @@ public class AI extends User {
                 }
             } else {
                 // On the first turn, any of the nine borders is taken with slot value 0.
-                int numberBorder = r.nextInt(9);
-                puttingPlace[0] = numberBorder;
+                puttingPlace[0] = r.nextInt(9);
                 puttingPlace[1] = 0;
                 firstTurn = false;
             }
@@ -231,14 +227,12 @@ public class AI extends User {
             }
         }
         if (!movesToPlay.isEmpty()) {
-            Card card01 = new Card();
-            Card card02 = new Card();
             // Two queued moves means only the slot-0 card is on the border, so the best two cards
             // to pair with it are searched again.
             if (movesToPlay.size() == 2) {
                 cardList2.add(actualPlay.get(0).getKey()[0]);
-                cardList2.add(card01);
-                cardList2.add(card02);
+                cardList2.add(new Card());
+                cardList2.add(new Card());
                 for (int a = 0; a < aiHand.size() - 1; a++) {
                     if (aiHand.get(a).getStrength() != 0) {
                         cardList2.set(1, aiHand.get(a));
@@ -283,7 +277,7 @@ public class AI extends User {
                 if (movesToPlay.size() == 1) {
                     cardList2.add(actualPlay.get(0).getKey()[0]);
                     cardList2.add(actualPlay.get(1).getKey()[0]);
-                    cardList2.add(card01);
+                    cardList2.add(new Card());
                     for (final Card card : aiHand) {
                         if (card.getStrength() == 0) {
                             continue;
@@ -317,12 +311,9 @@ public class AI extends User {
             movesToPlay.remove(0);
 
         } else {
-            Card card01 = new Card();
-            Card card02 = new Card();
-            Card card03 = new Card();
-            cardList.add(card01);
-            cardList.add(card02);
-            cardList.add(card03);
+            cardList.add(new Card());
+            cardList.add(new Card());
+            cardList.add(new Card());
 
             for (int a = 0; a < aiHand.size() - 2; a++) {
                 if (aiHand.get(a).getStrength() != 0) {
@@ -362,8 +353,7 @@ public class AI extends User {
                     }
                 }
             } else {
-                int numberBorder = r.nextInt(9);
-                puttingPlace[0] = numberBorder;
+                puttingPlace[0] = r.nextInt(9);
                 puttingPlace[1] = 0;
                 firstTurn = false;
             }
@@ -401,8 +391,7 @@ public class AI extends User {
      * Swaps tab[i] and tab[j]. The random reordering comes from how callers pick j.
      */
     public static void swap(int[] tab, int i, int j) {
-        final int temp;
-        temp = tab[i];
+        final int temp = tab[i];
         tab[i] = tab[j];
         tab[j] = temp;
     }

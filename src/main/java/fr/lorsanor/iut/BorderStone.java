@@ -131,7 +131,6 @@ public class BorderStone {
                 }
                 break;
             default:
-                bonusC += 0;
                 break;
         }
         // Same colour doubles the run or triple bonus plus 100. Example: 5, 4, 3 in one colour
@@ -139,8 +138,7 @@ public class BorderStone {
         if (c1.getColor().equals(c2.getColor()) && c2.getColor().equals(c3.getColor())) {
             bonusC = 2 * (bonusC + 100); // même couleur
         }
-        final int score = bonusC + sum;
-        return score;
+        return bonusC + sum;
     }
 
     /**
@@ -152,14 +150,11 @@ public class BorderStone {
         int higherScore = 0;
         // add playedCards to cardList
         ArrayList<Card> cardList = new ArrayList<>(playedCardsOnBorder);
-        Card card01 = new Card();
-        Card card02 = new Card();
-        Card card03 = new Card();
 
         if (playedCardsOnBorder.isEmpty()) {
-            cardList.add(card01);
-            cardList.add(card02);
-            cardList.add(card03);
+            cardList.add(new Card());
+            cardList.add(new Card());
+            cardList.add(new Card());
             // With no card placed, all C(n, 3) triples of unplayed cards are tried.
             for (int a = 0; a < (cardUnplayed.size() - 2); a++) {
                 cardList.set(0, cardUnplayed.get(a));
@@ -176,8 +171,8 @@ public class BorderStone {
                 }
             }
         } else if (playedCardsOnBorder.size() == 1) {
-            cardList.add(card01);
-            cardList.add(card02);
+            cardList.add(new Card());
+            cardList.add(new Card());
             for (int a = 0; a < (cardUnplayed.size() - 1); a++) {
                 cardList.set(1, cardUnplayed.get(a));
                 for (int b = a + 1; b < cardUnplayed.size(); b++) {
@@ -190,7 +185,7 @@ public class BorderStone {
                 }
             }
         } else if (playedCardsOnBorder.size() == 2) {
-            cardList.add(card01);
+            cardList.add(new Card());
             // With two cards placed, each unplayed card fills the third position, so there are at
             // most n getScore calls.
             for (final Card card : cardUnplayed) {

@@ -28,8 +28,7 @@ public class Deck implements Serializable {
             String[] colors = {"rouge", "vert", "bleu", "jaune", "violet", "gris"};
 
             for (String color : colors) {
-                Card card = new Card(strength, color);
-                fullDeck.add(card);
+                fullDeck.add(new Card(strength, color));
             }
         }
     }

@@ -815,8 +815,8 @@ public class GameBoardController {
                 pairOfCard[0] = playedCard;
 
                 positions[0] = getBorderStoneFromNode(place).getNumberBorder() - 1;
-                positions[1] = Integer.parseInt(String.valueOf(place.getId().charAt(16))) - 1;
-                positions[2] = Integer.parseInt(String.valueOf(cardSelect.getId().charAt(16))) - 1;
+                positions[1] = getCardPositionFromNode(place);
+                positions[2] = getCardPositionFromNode(cardSelect);
 
                 cardSelect.setEffect(null);
                 cardSelect.setImage(carteNulle);

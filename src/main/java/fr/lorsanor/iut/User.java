@@ -57,8 +57,7 @@ public abstract class User {
 
 	public void playCard(Card cardPlayed, BorderStone borderPlace, Deck remainingDeck) {
 		int cardIndex = userHand.indexOf(cardPlayed);
-		Card blank = new Card(0, "0");
-		userHand.set(cardIndex, blank);
+		userHand.set(cardIndex, new Card(0, "0"));
 		remainingDeck.removeCard(cardPlayed);
 
 		if (userNumber == 1) {
